@@ -48,7 +48,7 @@ public class StringReader {
             throw new CommandSyntaxException("Invalid " + kind + " '" + word + "'");
         }
         if (value.compareTo(min) < 0 || value.compareTo(max) > 0) {
-            throw new CommandSyntaxException("Expected a " + kind + " from " + min + " to " + max + ", found " + word);
+            throw new CommandSyntaxException("Expected " + kind + " from " + min + " to " + max + ", found " + word);
         }
         return value;
     }

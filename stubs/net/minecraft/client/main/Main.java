@@ -44,7 +44,9 @@ public final class Main {
         Minecraft mc = Minecraft.getInstance();
         List<String> shown = null;
         for (boolean quit = false; !quit; Thread.sleep(50)) {
-            for (String line; (line = lines.poll()) != null; ) {
+            // One line a tick, as a player types.
+            String line = lines.poll();
+            if (line != null) {
                 String word = line.trim();
                 if (word.startsWith("join ")) {
                     mc.player = new LocalPlayer(new GameProfile(UUID.nameUUIDFromBytes(

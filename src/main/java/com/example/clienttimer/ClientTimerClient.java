@@ -12,6 +12,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -269,11 +270,13 @@ public final class ClientTimerClient {
         Path path = playerFile(activePlayerId);
         try {
             Files.createDirectories(path.getParent());
-            // The existing file is overwritten; an IO failure is dropped and the in-memory values
-            // stay.
-            try (Writer writer = Files.newBufferedWriter(path)) {
+            // A temporary file then replaces it, so a crash mid-write keeps the old one; an IO
+            // failure is dropped and the in-memory values stay.
+            Path temp = path.resolveSibling(path.getFileName() + ".tmp");
+            try (Writer writer = Files.newBufferedWriter(temp)) {
                 GSON.toJson(data.sanitized(), writer);
             }
+            Files.move(temp, path, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException ignored) {
         }
     }
